@@ -1,0 +1,266 @@
+package moea.mopso.examples;
+
+import ext.number.ValModPosInt;
+import ext.number.Value;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+
+import moea.commons.ObjectiveVector;
+import moea.commons.Population;
+import moea.moga.examples.Profile;
+import moea.mopso.algorithms.HNSPSO;
+import moea.mopso.algorithms.MOPSO;
+import moea.mopso.society.Particle;
+
+/**
+ * Particle whose M variables each choose one of ten data-type options (0..9); evaluate() scores
+ * the choice on performance, memory and energy.
+ */
+public class ProfileMopso extends Particle {
+
+    public static void initializeProblem(String proPath) {
+        // Configura el campo de valores discretos para Chromosome
+        try {
+            // Modulus 10 matches the ten options handled in evaluate(); a failure here is only
+            // printed, and setup carries on.
+            ValModPosInt.setModulus(10);
+        } catch (Exception ee) {
+            ee.printStackTrace();
+        }
+        // Inicializa la clase Profile
+        Profile.initializeProblem(proPath);
+        // Configura el problema (x)
+        Value[] xLTemp = new Value[M];
+        Value[] xUTemp = new Value[M];
+        for (int i = 0; i < M; i++) {
+            xLTemp[i] = new ValModPosInt(0);
+            xUTemp[i] = new ValModPosInt(9);
+        }
+        // The static bounds are assigned only after Profile has been set up, so M must hold its
+        // final value by then.
+        xL = xLTemp;
+        xU = xUTemp;
+    }
+
+    public ProfileMopso() {
+        super(0.4, 1.0, 1.0);
+    }
+
+    public ProfileMopso(ProfileMopso src) {
+        super(src);
+    }
+
+    public ProfileMopso clone() {
+        ProfileMopso clone = new ProfileMopso(this);
+        return clone;
+    }
+
+    /**
+     * Objectives are reset first and then summed over all M variables, so calling evaluate() again
+     * gives the same result rather than adding to the old one.
+     */
+    public void evaluate() {
+
+        for (int i = 0; i < objectiveVector.size(); i++) {
+            objectiveVector.set(i, 0.0);
+        }
+
+        double performance = 0;
+        double memory = 0;
+        double energy = 0;
+        double randomCount = 0.0;
+        double secuentialCount = 0.0;
+        double averageSize = 0.0;
+        double numCreations = 0.0;
+        double reads = 0;
+        double writes = 0;
+        double execTime = 0;
+
+        for (int i = 0; i < M; i++) {
+
+            // ddt is used as a column into the per-variable tables; a value outside 0..9 matches
+            // no branch and leaves the counts at zero.
+            int ddt = x[i].intValue();
+            randomCount = 0.0;
+            secuentialCount = 0.0;
+            averageSize = 0.0;
+            numCreations = 0.0;
+            reads = Profile.readsPerDdt[i][ddt];
+            writes = Profile.writesPerDdt[i][ddt];
+            execTime = 0.0;
+
+            if (ddt == 0) {
+                secuentialCount = 9 * Profile.Ne[i];
+                randomCount = 2;
+                averageSize = 19 * Profile.Tref + Profile.Ne[i] * (Profile.Te[i]);
+                numCreations = 1;
+            } else if (ddt == 1) {
+                secuentialCount = 10 * Profile.Ne[i];
+                randomCount = 3;
+                averageSize = 19 * Profile.Tref + Profile.Ne[i] * (Profile.Tref + Profile.Te[i]);
+                numCreations = 1 + Profile.Nve[i];
+            } else if (ddt == 2) {
+                secuentialCount = 7 * Profile.Ne[i];
+                // Ne[i] / 2 is divided before the double widening, so if Ne is integer the result
+                // is truncated; for example Ne=5 gives randomCount 1+2=3. The Nn branches below
+                // cast to double first.
+                randomCount = 1 + Profile.Ne[i] / 2;
+                averageSize = 19 * Profile.Tref + Profile.Ne[i] * (2 * Profile.Tref + Profile.Te[i]);
+                numCreations = 1 + Profile.Nve[i];
+            } else if (ddt == 3) {
+                secuentialCount = 7 * Profile.Ne[i];
+                randomCount = 1 + Profile.Ne[i] / 4;
+                averageSize = 19 * Profile.Tref + Profile.Ne[i] * (3 * Profile.Tref + Profile.Te[i]);
+                numCreations = 1 + Profile.Nve[i];
+            } else if (ddt == 4) {
+                secuentialCount = 10 * Profile.Ne[i];
+                randomCount = 1 + Profile.Ne[i] / 3;
+                averageSize = 20 * Profile.Tref + Profile.Ne[i] * (2 * Profile.Tref + Profile.Te[i]);
+                numCreations = 1 + Profile.Nve[i];
+            } else if (ddt == 5) {
+                secuentialCount = 10 * Profile.Ne[i];
+                randomCount = 1 + Profile.Ne[i] / 6;
+                averageSize = 20 * Profile.Tref + Profile.Ne[i] * (3 * Profile.Tref + Profile.Te[i]);
+                numCreations = 1 + Profile.Nve[i];
+            } else if (ddt == 6) {
+                secuentialCount = 18 * Profile.Ne[i] + 8 * Profile.Na;
+                randomCount = 1 + (double) Profile.Nn[i] / (double) 2;
+                averageSize = 21 * Profile.Tref + Profile.Nn[i] * (21 * Profile.Tref + Profile.Ne[i] * (Profile.Te[i] + Profile.Tref));
+                numCreations = (2 * Profile.Ne[i]) + Profile.Nve[i];
+            } else if (ddt == 7) {
+                secuentialCount = 18 * Profile.Ne[i] + 8 * Profile.Na;
+                randomCount = 1 + (double) Profile.Nn[i] / (double) 4;
+                averageSize = 21 * Profile.Tref + Profile.Nn[i] * (22 * Profile.Tref + Profile.Ne[i] * (Profile.Te[i] + Profile.Tref));
+                numCreations = (2 * Profile.Ne[i]) + Profile.Nve[i];
+            } else if (ddt == 8) {
+                secuentialCount = 18 * Profile.Ne[i] + 10 * Profile.Na;
+                randomCount = 1 + (double) Profile.Nn[i] / (double) 3;
+                averageSize = 22 * Profile.Tref + Profile.Nn[i] * (21 * Profile.Tref + Profile.Ne[i] * (Profile.Te[i] + Profile.Tref));
+                numCreations = (2 * Profile.Ne[i]) + Profile.Nve[i];
+            } else if (ddt == 9) {
+                secuentialCount = 18 * Profile.Ne[i] + 10 * Profile.Na;
+                randomCount = 1 + (double) Profile.Nn[i] / (double) 6;
+                averageSize = 22 * Profile.Tref + Profile.Nn[i] * (22 * Profile.Tref + Profile.Ne[i] * (Profile.Te[i] + Profile.Tref));
+                numCreations = (2 * Profile.Ne[i]) + Profile.Nve[i];
+            }
+
+            // Performance - N. accesos
+            performance += 0.00001 * ((randomCount * (3.0 * (reads + writes - 2.0) / 4.0)
+                    + secuentialCount * ((reads + writes - 2.0) / 4.0))
+                    + (numCreations * 2.0));
+
+            // Memory - Máximo en número de bytes
+            memory += averageSize;
+
+            // Energy - Consumo en julios
+            execTime = (reads + writes) * (1.0 - Profile.cacheMissesL1[i][ddt]) * Profile.cacheAccessTime
+                    + (reads + writes) * (Profile.cacheMissesL1[i][ddt]) * Profile.dramAccessTime
+                    + (reads + writes) * (Profile.cacheMissesL1[i][ddt]) * Profile.cacheLineSize
+                    * (1.0 / Profile.dramBandwith);
+            // Energy is CPU power times that time, plus cache energy for hits, cache energy per
+            // line byte on misses, and DRAM power over the miss latency plus the transfer time.
+            energy += (execTime) * Profile.cpuPower
+                    + (reads + writes) * (1.0 - Profile.cacheMissesL1[i][ddt]) * Profile.cacheAccessEnergy
+                    + (reads + writes) * (Profile.cacheMissesL1[i][ddt]) * (Profile.cacheAccessEnergy) * Profile.cacheLineSize
+                    + (reads + writes) * (Profile.cacheMissesL1[i][ddt]) * Profile.dramAccessPower
+                    * (Profile.dramAccessTime + Profile.cacheLineSize / Profile.dramBandwith);
+        }
+
+        // Objective order is fixed: 0 performance, 1 memory, 2 energy.
+        objectiveVector.set(0, performance);
+        objectiveVector.set(1, memory);
+        objectiveVector.set(2, energy);
+    }
+
+    public static void main(String args[]) throws Exception {
+        String algorithmName, proPath, outDir = ".";
+        Integer numberOfTrials, maxGenerations, numberOfIndividuals;
+
+        // With too few arguments, the fallback arguments are filled in but the method then
+        // returns, so nothing runs.
+        if (args.length < 5) {
+            System.out.println("Usage:");
+            System.out.println("java -jar Profile.jar <XML-PROFILE> <HNSPSO> <NumTrials:1..Inf> <NumOfIndividuals:1..Inf> <MaxGenerations:1..Inf> <UniformAnalysis:true|false>");
+
+            args = new String[5];
+            args[0] = "Physics.pro";
+            args[1] = "HNSPSO";
+            args[2] = "10";
+            args[3] = "200";
+            args[4] = "4000";
+            outDir = "D:/user/Trabajo/MisPapers/IEEE T EVOLUT COMPUT/2007/Results";
+            return;
+        }
+
+        // The profile path always has outDir in front; here outDir is ".", so args[0] is relative
+        // to the working directory.
+        proPath = outDir + File.separator + args[0];
+        algorithmName = args[1];
+        numberOfTrials = Integer.valueOf(args[2]);
+        numberOfIndividuals = Integer.valueOf(args[3]);
+        maxGenerations = Integer.valueOf(args[4]);
+
+        // Inicialización del problema
+        initializeProblem(proPath);
+
+        MOPSO algorithm = null;
+        for (int i = 0; i < numberOfTrials; i++) {
+            // Each trial writes its own file, named <profile>.<algorithm>.<trial>.
+            BufferedWriter loggerPop = new BufferedWriter(new FileWriter(new File(proPath + "." + algorithmName + "." + i)));
+
+            // Inicialización de la población
+            System.out.println("Iteration number: " + i);
+            Population<Particle> popIni = new Population<Particle>();
+            for (int k = 0; k < numberOfIndividuals; k++) {
+                ProfileMopso particle = new ProfileMopso();
+                popIni.add(particle);
+            }
+
+            // Creación de algoritmo
+            if (algorithmName.equals("HNSPSO")) {
+                algorithm = new HNSPSO("Mopso", popIni, maxGenerations);
+            }
+
+            double start = System.currentTimeMillis();
+            while (!algorithm.done()) {
+                if (algorithm.getT() % 100 == 0) {
+                    System.out.println("Current generation: " + algorithm.getT());
+                }
+                algorithm.step();
+            }
+            double end = System.currentTimeMillis();
+            System.out.println("Time: " + ((end - start) / 1000));
+            System.out.println("done.");
+
+            // Guarda población
+            loggerPop.write(ParetoFrontToString(algorithm.getPopulation()));
+            loggerPop.flush();
+            loggerPop.close();
+        }
+    }
+
+    /**
+     * Writes one line per non-dominated particle, holding its first N objectives, each followed by
+     * a tab.
+     */
+    public static String ParetoFrontToString(Population<Particle> pop) {
+        StringBuffer buffer = new StringBuffer();
+        Population<Particle> popTemp = new Population<Particle>();
+
+        // The copy is filtered so that keepNonDominated does not change the algorithm's own
+        // population.
+        popTemp.add(pop);
+        popTemp.keepNonDominated();
+
+        for (Particle chrom : popTemp) {
+            ObjectiveVector objs = chrom.getObjectiveVector();
+            for (int i = 0; i < N; i++) {
+                buffer.append(objs.get(i) + "\t");
+            }
+            buffer.append("\n");
+        }
+        return buffer.toString();
+    }
+}
