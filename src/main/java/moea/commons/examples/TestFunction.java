@@ -323,9 +323,12 @@ public class TestFunction<I extends Individual> extends Individual {
 
 	@Override
 	public ObjectiveVector getObjectiveVector() {
-		// Objectives are recomputed from x on every call, not cached, so evaluate() can stay
-		// empty.
-		evaluateFunction(x, objectiveVector);
+		// Objectives are computed from x only while the scores are not valid, so evaluate() can
+		// stay empty and a loaded front keeps the values read from its file.
+		if (!scoresValid) {
+			evaluateFunction(x, objectiveVector);
+			scoresValid = true;
+		}
 		return objectiveVector;
 	}	
 

@@ -191,11 +191,13 @@ public abstract class Moea extends Thread  {
 	
 	/**
 	 * Migrants are only queued here; each subclass's step merges them into its population and
-	 * clears the list.
+	 * clears the list, holding the list's lock as this does.
 	 */
 	public void receive(Population<Chromosome> population) {
-		for (Chromosome individual : population)
-			this.externalIndividuals.add(individual);
+		synchronized (externalIndividuals) {
+			for (Chromosome individual : population)
+				this.externalIndividuals.add(individual);
+		}
 	}
 	
 	public synchronized void pauseEvolution() {

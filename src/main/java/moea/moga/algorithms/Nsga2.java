@@ -58,11 +58,13 @@ public class Nsga2 extends Moea {
 		mixedPop.add(childPop);
 		// Migrants compete with parents and children in the same reduction, so they survive only
 		// if they rank well.
-		int extSize = externalIndividuals.size();
-		if (extSize > 0) {
-			for (int i = 0; i < extSize; i++)
-				mixedPop.add(externalIndividuals.get(i));
-			this.externalIndividuals.clear();
+		synchronized (externalIndividuals) {
+			int extSize = externalIndividuals.size();
+			if (extSize > 0) {
+				for (int i = 0; i < extSize; i++)
+					mixedPop.add(externalIndividuals.get(i));
+				this.externalIndividuals.clear();
+			}
 		}
 		// Reduction keeps the population at popSizeMax even after adding children and migrants.
 		pop = assigner.reduce(mixedPop,this.popSizeMax);

@@ -58,11 +58,13 @@ public class Spea2 extends Moea {
 		// Fitness is assigned over population, archive and migrants together, so the archive is
 		// chosen from all of them.
 		pop12.add(pop2);
-		int extSize = externalIndividuals.size();
-		if (extSize > 0) {
-			for (int i = 0; i < extSize; i++)
-				pop12.add(externalIndividuals.get(i));
-			this.externalIndividuals.clear();
+		synchronized (externalIndividuals) {
+			int extSize = externalIndividuals.size();
+			if (extSize > 0) {
+				for (int i = 0; i < extSize; i++)
+					pop12.add(externalIndividuals.get(i));
+				this.externalIndividuals.clear();
+			}
 		}
 		assigner.assignFitness(pop12);
 		pop12Reduced = assigner.reduceByFitness(pop12);

@@ -11,11 +11,12 @@ public class NSPSO extends MOPSO {
 
 	public NSPSO(String name, Population<Particle> popIni, int maxT) {
 		super(name, popIni, maxT);
+		assigner.reduce(pop, popSizeMax);
 	}
         
     public void assignParameters(Particle p) {
 
-		// Unlike HNSPSO, a missing crowdingDistance property throws here.
+		// Unlike HNSPSO, no default: the constructor and each step's reduction set crowdingDistance.
 		double cd = p.getProperty("crowdingDistance").doubleValue();
 
 	    double w = 0;

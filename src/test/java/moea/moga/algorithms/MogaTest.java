@@ -1,0 +1,191 @@
+package moea.moga.algorithms;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import moea.commons.Population;
+import moea.commons.comparator.ComparatorFitness;
+import moea.commons.comparator.ComparatorPareto;
+import moea.moga.examples.ChowPaper;
+import moea.moga.examples.ChowPaperThreaded;
+import moea.moga.examples.TestMoga;
+import moea.moga.genome.Chromosome;
+import moea.moga.selector.VegaTournamentSelector;
+import org.junit.jupiter.api.Test;
+
+class MogaTest {
+
+	/** Chromosome whose objective values are given instead of computed. */
+	static class Fixed extends Chromosome {
+		Fixed(double... objectives) {
+			N = objectives.length;
+			objectiveVector.clear();
+			for (double objective : objectives) {
+				objectiveVector.add(objective);
+			}
+			scoresValid = true;
+		}
+
+		Fixed(Fixed src) {
+			super(src);
+		}
+
+		@Override
+		public Fixed clone() {
+			return new Fixed(this);
+		}
+
+		@Override
+		public void evaluate() {
+		}
+	}
+
+	private static Population<Chromosome> zdt1(int size) {
+		TestMoga.initializeProblem(new String[] {"ZDT1"});
+		Population<Chromosome> pop = new Population<Chromosome>();
+		for (int i = 0; i < size; i++) {
+			pop.add(new TestMoga());
+		}
+		return pop;
+	}
+
+	private static Population<Chromosome> fixed(double... firstObjectives) {
+		Population<Chromosome> pop = new Population<Chromosome>();
+		for (double objective : firstObjectives) {
+			pop.add(new Fixed(objective));
+		}
+		return pop;
+	}
+
+	private static List<Double> firstObjectives(Population<Chromosome> pop) {
+		List<Double> values = new ArrayList<Double>();
+		for (Chromosome c : pop) {
+			values.add(c.getObjectiveVector().get(0));
+		}
+		return values;
+	}
+
+	@Test
+	void nsga2KeepsItsSizeWithRanksAndCrowdingDistances() {
+		Nsga2 nsga2 = new Nsga2("Nsga2", zdt1(40), 10, 0.8, 0.01);
+		nsga2.step();
+		nsga2.receive(zdt1(3));
+		while (!nsga2.done()) {
+			nsga2.step();
+		}
+		Population<Chromosome> pop = nsga2.getPopulation();
+		assertEquals(40, pop.size());
+		for (Chromosome c : pop) {
+			assertNotNull(c.getProperty("crowdingDistance"));
+			if (c.getProperty("rank").intValue() == 1) {
+				for (Chromosome other : pop) {
+					assertNotEquals(-1, ComparatorPareto.getInstance().compare(other, c));
+				}
+			}
+		}
+		assertTrue(nsga2.externalIndividuals.isEmpty());
+	}
+
+	@Test
+	void spea2KeepsAnArchiveOfThePopulationSizeNonDominatedFirst() {
+		Spea2 spea2 = new Spea2("Spea2", zdt1(30), 10, 0.8, 0.01);
+		while (!spea2.done()) {
+			spea2.step();
+		}
+		Population<Chromosome> archive = spea2.getPopulation();
+		assertEquals(30, archive.size());
+		boolean dominatedSeen = false;
+		for (Chromosome c : archive) {
+			boolean dominated = c.getProperty("fitness").doubleValue() >= 1.0;
+			assertFalse(dominatedSeen && !dominated);
+			dominatedSeen |= dominated;
+		}
+	}
+
+	@Test
+	void vegaFixTrimsToThePopulationSizePreferringDistinctValues() {
+		Vega vega = new Vega("Vega", fixed(0, 0, 0, 0), 10, 0.6, 0.1);
+		assertEquals(List.of(1.0, 2.0, 3.0, 4.0), firstObjectives(vega.fix(fixed(2, 1, 1, 3, 2, 4))));
+		assertEquals(List.of(1.0, 2.0, 1.0, 1.0), firstObjectives(vega.fix(fixed(1, 1, 1, 2, 2, 2))));
+	}
+
+	@Test
+	void vegaSelectsEachShareOfThePoolByOneObjective() {
+		Population<Chromosome> pop = new Population<Chromosome>();
+		Collections.addAll(pop, new Fixed(3, 0), new Fixed(0, 3), new Fixed(1, 1), new Fixed(2, 2));
+		VegaTournamentSelector selector = new VegaTournamentSelector(ComparatorFitness.getInstance(), pop.size());
+		selector.update(pop);
+		assertSame(pop.get(1), selector.select());
+		assertSame(pop.get(1), selector.select());
+		assertSame(pop.get(0), selector.select());
+		assertSame(pop.get(0), selector.select());
+		assertNull(selector.select());
+	}
+
+	@Test
+	void islandsExchangeMigrantsAndRecordTheEarliestOptimum() throws Exception {
+		ChowPaper.initializeProblem(new String[] {"UGLY", "40"});
+		Vega[] islands = new Vega[2];
+		AtomicInteger received = new AtomicInteger();
+		List<Throwable> errors = Collections.synchronizedList(new ArrayList<Throwable>());
+		for (int i = 0; i < 2; i++) {
+			Population<Chromosome> pop = new Population<Chromosome>();
+			for (int k = 0; k < 20; k++) {
+				pop.add(new ChowPaper());
+			}
+			islands[i] = new Vega("Island" + i, pop, 300, 0.6, 1.0 / 40, 4) {
+				@Override
+				public void receive(Population<Chromosome> population) {
+					received.addAndGet(population.size());
+					super.receive(population);
+				}
+			};
+			islands[i].setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+		}
+		islands[0].addNeighbor(islands[1]);
+		islands[1].addNeighbor(islands[0]);
+		islands[0].start();
+		islands[1].start();
+		for (Vega island : islands) {
+			island.join(60000);
+			assertFalse(island.isAlive());
+			assertTrue(island.done());
+			// Migrants that came after the island's last step are merged by the next one.
+			island.step();
+			assertTrue(island.externalIndividuals.isEmpty());
+			assertEquals(20, island.getPopulation().size());
+		}
+		// Both islands send at generations 100, 200 and 300.
+		assertTrue(received.get() >= 6);
+		assertEquals(List.of(), errors);
+
+		int saved = ChowPaperThreaded.genToMaxThread;
+		try {
+			ChowPaperThreaded.genToMaxThread = Integer.MAX_VALUE;
+			assertFalse(islands[0].gameOver());
+			Vega vega = new Vega("Vega", fixed(-10, -300), 10, 0.6, 0.1);
+			vega.currentGeneration = 120;
+			vega.updateGenToMax();
+			assertEquals(120, ChowPaperThreaded.genToMaxThread);
+			assertTrue(vega.gameOver());
+			vega.currentGeneration = 150;
+			vega.updateGenToMax();
+			assertEquals(120, ChowPaperThreaded.genToMaxThread);
+		} finally {
+			ChowPaperThreaded.genToMaxThread = saved;
+		}
+	}
+
+	@Test
+	void reportsListTheObjectiveVectorsALineEach() {
+		Population<Chromosome> pop = new Population<Chromosome>();
+		Collections.addAll(pop, new Fixed(1, 2), new Fixed(3, 4));
+		Nsga2 nsga2 = new Nsga2("Nsga2", pop, 10, 0.8, 0.01);
+		assertEquals("1.0\t2.0\t\n3.0\t4.0\t\n", nsga2.exportToMatFile());
+		assertTrue(nsga2.toString().endsWith("Current population size: 2\n<--- Scores information on generation 0 --->\nIn population 1:\n1.0\t2.0\t\n3.0\t4.0\t\n"));
+	}
+}
