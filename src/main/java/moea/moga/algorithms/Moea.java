@@ -30,7 +30,7 @@ public abstract class Moea extends Thread  {
 	protected	int										migrationRate;
 	protected	ArrayList<Moea>							neighbors;
 	protected	ArrayList<Chromosome>					externalIndividuals;
-	protected boolean threadPaused;
+	protected volatile boolean threadPaused;
 	
 	public Moea(String name, 
 				Population<Chromosome> popIni,
@@ -210,10 +210,12 @@ public abstract class Moea extends Thread  {
 	
 	/**
 	 * Forcing the generation to the maximum int makes done() true, so run() exits after the
-	 * current step.
+	 * current step; the limit goes to the minimum int too, since a step running meanwhile
+	 * increments the generation past the maximum, to the minimum.
 	 */
 	public synchronized void terminateEvolution() {
 		currentGeneration = Integer.MAX_VALUE;
+		maxGenerations = Integer.MIN_VALUE;
 	}
 	
 	public void updateGenToMax() {

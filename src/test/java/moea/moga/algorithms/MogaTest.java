@@ -181,6 +181,29 @@ class MogaTest {
 	}
 
 	@Test
+	void aRunningIslandPausesResumesAndTerminates() throws Exception {
+		ChowPaper.initializeProblem(new String[] {"UGLY", "40"});
+		Population<Chromosome> pop = new Population<Chromosome>();
+		for (int k = 0; k < 20; k++) {
+			pop.add(new ChowPaper());
+		}
+		Vega island = new Vega("Island", pop, Integer.MAX_VALUE, 0.6, 1.0 / 40);
+		island.start();
+		Thread.sleep(200);
+		island.pauseEvolution();
+		Thread.sleep(100);
+		int paused = island.getCurrentGeneration();
+		Thread.sleep(300);
+		assertEquals(paused, island.getCurrentGeneration());
+		island.resumeEvolution();
+		Thread.sleep(300);
+		assertTrue(island.getCurrentGeneration() > paused);
+		island.terminateEvolution();
+		island.join(10000);
+		assertFalse(island.isAlive());
+	}
+
+	@Test
 	void reportsListTheObjectiveVectorsALineEach() {
 		Population<Chromosome> pop = new Population<Chromosome>();
 		Collections.addAll(pop, new Fixed(1, 2), new Fixed(3, 4));
