@@ -190,13 +190,25 @@ public abstract class Moea extends Thread  {
 	}
 	
 	/**
-	 * Migrants are only queued here; each subclass's step merges them into its population and
-	 * clears the list, holding the list's lock as this does.
+	 * Migrants are only queued here; each subclass's step merges them into its population with
+	 * takeMigrants, under the same lock.
 	 */
 	public void receive(Population<Chromosome> population) {
 		synchronized (externalIndividuals) {
 			for (Chromosome individual : population)
 				this.externalIndividuals.add(individual);
+		}
+	}
+
+	/**
+	 * Moves the queued migrants into population and returns how many there were.
+	 */
+	protected int takeMigrants(Population<Chromosome> population) {
+		synchronized (externalIndividuals) {
+			int extSize = externalIndividuals.size();
+			population.addAll(externalIndividuals);
+			this.externalIndividuals.clear();
+			return extSize;
 		}
 	}
 	

@@ -58,14 +58,7 @@ public class Nsga2 extends Moea {
 		mixedPop.add(childPop);
 		// Migrants compete with parents and children in the same reduction, so they survive only
 		// if they rank well.
-		synchronized (externalIndividuals) {
-			int extSize = externalIndividuals.size();
-			if (extSize > 0) {
-				for (int i = 0; i < extSize; i++)
-					mixedPop.add(externalIndividuals.get(i));
-				this.externalIndividuals.clear();
-			}
-		}
+		takeMigrants(mixedPop);
 		// Reduction keeps the population at popSizeMax even after adding children and migrants.
 		pop = assigner.reduce(mixedPop,this.popSizeMax);
 		++currentGeneration;

@@ -58,14 +58,7 @@ public class Spea2 extends Moea {
 		// Fitness is assigned over population, archive and migrants together, so the archive is
 		// chosen from all of them.
 		pop12.add(pop2);
-		synchronized (externalIndividuals) {
-			int extSize = externalIndividuals.size();
-			if (extSize > 0) {
-				for (int i = 0; i < extSize; i++)
-					pop12.add(externalIndividuals.get(i));
-				this.externalIndividuals.clear();
-			}
-		}
+		takeMigrants(pop12);
 		assigner.assignFitness(pop12);
 		pop12Reduced = assigner.reduceByFitness(pop12);
 		// The archive is kept at exactly pop2SizeMax: filled from the rest of pop12 when too few

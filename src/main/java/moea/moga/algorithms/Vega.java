@@ -42,15 +42,9 @@ public class Vega extends Moea {
 	
 	@Override
 	public void step() {
-		synchronized (externalIndividuals) {
-			int extSize = externalIndividuals.size();
-			if (extSize > 0) {
-				for (int i = 0; i < extSize; i++)
-					this.pop.add(externalIndividuals.get(i));
-				this.externalIndividuals.clear();
-				// Migrants push the population past popSizeMax, so fix trims it back before breeding.
-				this.pop = fix(this.pop);
-			}
+		// Migrants push the population past popSizeMax, so fix trims it back before breeding.
+		if (takeMigrants(this.pop) > 0) {
+			this.pop = fix(this.pop);
 		}
 		this.pop = generate(this.pop);
 		++currentGeneration;
