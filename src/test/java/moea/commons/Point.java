@@ -1,9 +1,11 @@
 package moea.commons;
 
+import moea.moga.genome.Chromosome;
+
 /**
- * Test individual whose objective values are given instead of computed.
+ * Test chromosome whose objective values are given instead of computed.
  */
-public class Point extends Individual {
+public class Point extends Chromosome {
 
 	public Point(double... objectives) {
 		N = objectives.length;
@@ -12,6 +14,15 @@ public class Point extends Individual {
 			objectiveVector.add(objective);
 		}
 		scoresValid = true;
+	}
+
+	public Point(Point src) {
+		super(src);
+	}
+
+	@Override
+	public Point clone() {
+		return new Point(this);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import moea.commons.Point;
 import moea.commons.Population;
 import moea.commons.comparator.ComparatorFitness;
 import moea.commons.comparator.ComparatorPareto;
@@ -18,31 +19,6 @@ import moea.moga.selector.VegaTournamentSelector;
 import org.junit.jupiter.api.Test;
 
 class MogaTest {
-
-	/** Chromosome whose objective values are given instead of computed. */
-	static class Fixed extends Chromosome {
-		Fixed(double... objectives) {
-			N = objectives.length;
-			objectiveVector.clear();
-			for (double objective : objectives) {
-				objectiveVector.add(objective);
-			}
-			scoresValid = true;
-		}
-
-		Fixed(Fixed src) {
-			super(src);
-		}
-
-		@Override
-		public Fixed clone() {
-			return new Fixed(this);
-		}
-
-		@Override
-		public void evaluate() {
-		}
-	}
 
 	private static Population<Chromosome> zdt1(int size) {
 		TestMoga.initializeProblem(new String[] {"ZDT1"});
@@ -56,7 +32,7 @@ class MogaTest {
 	private static Population<Chromosome> fixed(double... firstObjectives) {
 		Population<Chromosome> pop = new Population<Chromosome>();
 		for (double objective : firstObjectives) {
-			pop.add(new Fixed(objective));
+			pop.add(new Point(objective));
 		}
 		return pop;
 	}
@@ -116,7 +92,7 @@ class MogaTest {
 	@Test
 	void vegaSelectsEachShareOfThePoolByOneObjective() {
 		Population<Chromosome> pop = new Population<Chromosome>();
-		Collections.addAll(pop, new Fixed(3, 0), new Fixed(0, 3), new Fixed(1, 1), new Fixed(2, 2));
+		Collections.addAll(pop, new Point(3, 0), new Point(0, 3), new Point(1, 1), new Point(2, 2));
 		VegaTournamentSelector selector = new VegaTournamentSelector(ComparatorFitness.getInstance(), pop.size());
 		selector.update(pop);
 		assertSame(pop.get(1), selector.select());
@@ -206,7 +182,7 @@ class MogaTest {
 	@Test
 	void reportsListTheObjectiveVectorsALineEach() {
 		Population<Chromosome> pop = new Population<Chromosome>();
-		Collections.addAll(pop, new Fixed(1, 2), new Fixed(3, 4));
+		Collections.addAll(pop, new Point(1, 2), new Point(3, 4));
 		Nsga2 nsga2 = new Nsga2("Nsga2", pop, 10, 0.8, 0.01);
 		assertEquals("1.0\t2.0\t\n3.0\t4.0\t\n", nsga2.exportToMatFile());
 		assertTrue(nsga2.toString().endsWith("Current population size: 2\n<--- Scores information on generation 0 --->\nIn population 1:\n1.0\t2.0\t\n3.0\t4.0\t\n"));
