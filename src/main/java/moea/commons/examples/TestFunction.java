@@ -334,24 +334,24 @@ public class TestFunction<I extends Individual> extends Individual {
 
 	public Population<TestFunction<I>> loadParetoOptimalFront(String filePath) throws Exception {
 		Population<TestFunction<I>> paretoOptimalFront = new Population<TestFunction<I>>();
-		BufferedReader reader = new BufferedReader(new FileReader(new File(filePath)));
-		String line = reader.readLine();
-		while(line != null) {
-			String[] parts = line.split(" ");
-			TestFunction<I> p = new TestFunction<I>();
-			// Each line must hold at least N space-separated numbers; a short line throws
-			// ArrayIndexOutOfBoundsException, and parse errors throw NumberFormatException.
-			for(int i=0; i<N; i++) {
-				Double objValue = Double.valueOf(parts[i]);
-				p.objectiveVector.set(i,objValue);
+		try (BufferedReader reader = new BufferedReader(new FileReader(new File(filePath)))) {
+			String line = reader.readLine();
+			while(line != null) {
+				String[] parts = line.split(" ");
+				TestFunction<I> p = new TestFunction<I>();
+				// Each line must hold at least N space-separated numbers; a short line throws
+				// ArrayIndexOutOfBoundsException, and parse errors throw NumberFormatException.
+				for(int i=0; i<N; i++) {
+					Double objValue = Double.valueOf(parts[i]);
+					p.objectiveVector.set(i,objValue);
+				}
+				// Marks scores as already computed because these points carry objectives read from
+				// file and no decision vector.
+				p.scoresValid = true;
+				paretoOptimalFront.add(p);
+				line = reader.readLine();
 			}
-			// Marks scores as already computed because these points carry objectives read from
-			// file and no decision vector.
-			p.scoresValid = true;
-			paretoOptimalFront.add(p);
-			line = reader.readLine();
 		}
-		reader.close();
 		return paretoOptimalFront;
 	}
 

@@ -20,8 +20,8 @@ public abstract class Moea extends Thread  {
 
 	
 	protected 	String 						name;
-	protected 	int 						currentGeneration;
-	protected 	int							maxGenerations;
+	protected volatile int 						currentGeneration;
+	protected volatile int						maxGenerations;
 	protected 	Population<Chromosome> 		pop;
 	protected 	int							popSizeMax;
 	protected 	double									probabilityOfCrossover;
@@ -132,15 +132,15 @@ public abstract class Moea extends Thread  {
 	@Override
 	public void run() {
 		while (!done()) {
-			if (!threadPaused)
+			if (!threadPaused) {
 				step();
-			// The currentGeneration > 0 check stops a migration before any step has run, since 0 %
-			// 100 is 0. While paused, the generation does not advance, so a paused island on a
-			// multiple of 100 sends again on every loop pass.
-			if (currentGeneration % 100 == 0 && neighbors.size() > 0 && currentGeneration > 0) {
-				//Every 100 generations, send the best individuals to the neighbors
-				Population<Chromosome> popToSend = filter(this.pop, migrationRate);
-				send(popToSend);
+				// The currentGeneration > 0 check stops a migration before any step has run, since 0 %
+				// 100 is 0. Only a pass that stepped migrates, so a paused island sends nothing.
+				if (currentGeneration % 100 == 0 && neighbors.size() > 0 && currentGeneration > 0) {
+					//Every 100 generations, send the best individuals to the neighbors
+					Population<Chromosome> popToSend = filter(this.pop, migrationRate);
+					send(popToSend);
+				}
 			}
 		}
 	}
@@ -235,8 +235,10 @@ public abstract class Moea extends Thread  {
 		double value = ((ind)).getObjectiveVector().get(0);
 		// Only a lower generation overwrites the shared record, so it keeps the earliest
 		// generation that reached the optimum.
-		if (ChowPaper.isOptimal(value) && this.currentGeneration < ChowPaperThreaded.genToMaxThread)
-			ChowPaperThreaded.genToMaxThread = this.currentGeneration;
+		synchronized (ChowPaperThreaded.class) {
+			if (ChowPaper.isOptimal(value) && this.currentGeneration < ChowPaperThreaded.genToMaxThread)
+				ChowPaperThreaded.genToMaxThread = this.currentGeneration;
+		}
 	}
 		
 }

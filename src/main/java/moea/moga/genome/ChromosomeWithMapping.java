@@ -85,13 +85,13 @@ public abstract class ChromosomeWithMapping extends Chromosome {
 				int pos2 = (int) (Math.random() * M);
 				int posMin = Math.min(i, pos2); // Which one is min?
 				int posMax = Math.max(i, pos2); // Which one is max?
-				int temp = mapping[posMin];
-				// Shifting from the top down reads each entry before it is overwritten.
-				for (int j = posMax; j > posMin + 1; j--) {
+				int temp = mapping[posMax];
+				// Shifting from the top down reads each entry before it is overwritten; the entry
+				// at posMax wraps round to posMin.
+				for (int j = posMax; j > posMin; j--) {
 					mapping[j] = mapping[j - 1];
 				}
-				// When both positions are M-1, posMin + 1 would be out of range.
-				if (posMin + 1 < M) mapping[posMin + 1] = temp;
+				mapping[posMin] = temp;
 			}
 		}
 		// pure EMMs
@@ -100,11 +100,11 @@ public abstract class ChromosomeWithMapping extends Chromosome {
 			int pos2 = (int)(Math.random() * mapping.length);
 			int posMin = Math.min(pos1, pos2); // Which one is min?
 			int posMax = Math.max(pos1, pos2); // Which one is max?
-			int temp = mapping[posMin];
-			for (int j = posMax; j > posMin + 1; j--) {
+			int temp = mapping[posMax];
+			for (int j = posMax; j > posMin; j--) {
 				mapping[j] = mapping[j - 1];
 			}
-			if (posMin + 1 < mapping.length) mapping[posMin + 1] = temp;
+			mapping[posMin] = temp;
 		}
 		// Every mapping method ends here with scores invalidated, even when nothing moved.
 		invalidateScores();

@@ -32,11 +32,12 @@ public class VegaTournamentSelector extends TournamentSelector {
 	public void update(Population<Chromosome> pop) {
 		super.initialize(pop);
 		// Example: poolSize 10 and N 3 give quota 3. Slots 0-8 use objectives 0-2, and slot 9 gets
-		// a random one. poolSize must be at least N, or quota is zero and the division throws.
+		// a random one, as does every slot past N * quota. poolSize must be at least N, or quota is
+		// zero and the division throws.
 		int quota = poolSize / Chromosome.getN(); // How many per each objective?
 		for(int i = 0; i < poolSize; i++) {
 			int obj = i / quota; // Which objective shall be used?
-			if (obj == Chromosome.getN()) obj = (int)(Chromosome.getN() * Math.random());
+			if (obj >= Chromosome.getN()) obj = (int)(Chromosome.getN() * Math.random());
 			generateTournament(pop,tournamentSize);
 			Chromosome winner = pop.get(tournament[0]);
 			for(int j = 1; j < tournamentSize; j++) {

@@ -65,9 +65,9 @@ public class ProfileMopso extends Particle {
         String algorithmName, proPath, outDir = ".";
         Integer numberOfTrials, maxGenerations, numberOfIndividuals;
 
-        // With too few arguments, the fallback arguments are filled in but the method then
-        // returns, so nothing runs.
-        if (args.length < 5) {
+        // With too few arguments or an algorithm other than HNSPSO, the fallback arguments are
+        // filled in but the method then returns, so nothing runs.
+        if (args.length < 5 || !args[1].equals("HNSPSO")) {
             System.out.println("Usage:");
             System.out.println("java -jar Profile.jar <XML-PROFILE> <HNSPSO> <NumTrials:1..Inf> <NumOfIndividuals:1..Inf> <MaxGenerations:1..Inf> <UniformAnalysis:true|false>");
 

@@ -3,6 +3,7 @@ package moea.moga.algorithms;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -100,6 +101,25 @@ class MogaTest {
 		assertSame(pop.get(0), selector.select());
 		assertSame(pop.get(0), selector.select());
 		assertNull(selector.select());
+
+		// A pool of 10 with 6 objectives: quota 1, and slots 6 to 9 take a random objective.
+		pop.clear();
+		for (int k = 0; k < 10; k++) {
+			double[] objectives = new double[6];
+			Arrays.fill(objectives, k < 6 ? 1 : 2);
+			if (k < 6) {
+				objectives[k] = 0;
+			}
+			pop.add(new Point(objectives));
+		}
+		selector = new VegaTournamentSelector(ComparatorFitness.getInstance(), pop.size());
+		selector.update(pop);
+		for (int k = 0; k < 6; k++) {
+			assertSame(pop.get(k), selector.select());
+		}
+		for (int k = 6; k < 10; k++) {
+			assertTrue(pop.subList(0, 6).contains(selector.select()));
+		}
 	}
 
 	@Test
@@ -177,6 +197,25 @@ class MogaTest {
 		island.terminateEvolution();
 		island.join(10000);
 		assertFalse(island.isAlive());
+
+		// Paused on generation 100, an island does not send its migrants again on every pass.
+		AtomicInteger received = new AtomicInteger();
+		Vega neighbor = new Vega("Neighbor", pop, 10, 0.6, 1.0 / 40) {
+			@Override
+			public void receive(Population<Chromosome> population) {
+				received.incrementAndGet();
+			}
+		};
+		neighbor.currentGeneration = Integer.MAX_VALUE;
+		island = new Vega("Island", pop, Integer.MAX_VALUE, 0.6, 1.0 / 40);
+		island.addNeighbor(neighbor);
+		island.currentGeneration = 100;
+		island.pauseEvolution();
+		island.start();
+		Thread.sleep(200);
+		island.terminateEvolution();
+		island.join(10000);
+		assertEquals(0, received.get());
 	}
 
 	@Test

@@ -35,4 +35,24 @@ class ChromosomeWithMappingTest {
 		}
 	}
 
+	@Test
+	void shiftsRotateTheMappingAndLoseNoEntry() throws Exception {
+		int[] identity = new int[40];
+		Arrays.setAll(identity, i -> i);
+		for (String mode : new String[] {"EMM", "EMMRS"}) {
+			ChowPaperCont.initializeProblem(new String[] {"UGLY", "30", "20", "40", mode, "10"});
+			ChowPaperCont c = new ChowPaperCont();
+			boolean shifted = false;
+			// A shift with no random remapping beside it leaves another order of the same entries.
+			for (int trial = 0; trial < 10000 && !shifted; trial++) {
+				c.mapping = identity.clone();
+				c.mutate(0.05);
+				int[] sorted = c.mapping.clone();
+				Arrays.sort(sorted);
+				shifted = Arrays.equals(identity, sorted) && !Arrays.equals(identity, c.mapping);
+			}
+			assertTrue(shifted, mode);
+		}
+	}
+
 }
