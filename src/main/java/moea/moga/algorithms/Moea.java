@@ -231,8 +231,8 @@ public abstract class Moea extends Thread  {
 	}
 	
 	public void updateGenToMax() {
-		Chromosome ind = (Chromosome) getPopulation().getBestIndividual(ComparatorPareto.getInstance());
-		double value = ((ind)).getObjectiveVector().get(0);
+		Chromosome ind = getPopulation().getBestIndividual(ComparatorPareto.getInstance());
+		double value = ind.getObjectiveVector().get(0);
 		// Only a lower generation overwrites the shared record, so it keeps the earliest
 		// generation that reached the optimum.
 		synchronized (ChowPaperThreaded.class) {

@@ -61,7 +61,7 @@ public class Vega extends Moea {
 		Chromosome ind = null;
 		for (int i = 0; i < pop.size(); i++) {
 			ind = pop.get(i);
-			currentInd = ((ind)).getObjectiveVector().get(0);
+			currentInd = ind.getObjectiveVector().get(0);
 			// Only adjacent values are compared, so after sorting this keeps the first of each run
 			// of equal values.
 			if (currentAll != currentInd) {

@@ -152,8 +152,8 @@ public class ChowPaper extends ChromosomeWithMapping {
 			// was found in time.
 			while (!algorithm.done() && (genToMax[i] == 0)) {
 				algorithm.step();
-				Chromosome ind = (Chromosome) algorithm.getPopulation().getBestIndividual(ComparatorPareto.getInstance());
-				double value = ((ind)).getObjectiveVector().get(0);
+				Chromosome ind = algorithm.getPopulation().getBestIndividual(ComparatorPareto.getInstance());
+				double value = ind.getObjectiveVector().get(0);
 				if (ChowPaper.isOptimal(value))
 					genToMax[i] = algorithm.getCurrentGeneration();
 			}

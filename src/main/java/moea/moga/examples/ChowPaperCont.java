@@ -298,7 +298,7 @@ public class ChowPaperCont extends ChromosomeWithMapping {
 			// The run stops at the first generation whose best individual reaches the optimum.
 			while (!algorithm.done() && !isOptimal) {
 				t = algorithm.getCurrentGeneration();
-				Chromosome ind = (Chromosome) algorithm.getPopulation().getBestIndividual(
+				Chromosome ind = algorithm.getPopulation().getBestIndividual(
 				ComparatorPareto.getInstance());
 				value = ind.getObjectiveVector().get(0);
 				isOptimal = isOptimal(value);

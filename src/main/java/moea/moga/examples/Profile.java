@@ -175,22 +175,22 @@ public class Profile extends Chromosome {
 				numCreations = 1 + Profile.Nve[i];
 			} else if (ddt == 6) {
 				secuentialCount = 18 * Profile.Ne[i] + 8 * Profile.Na;
-				randomCount = 1 + (double) Profile.Nn[i] / (double) 2;
+				randomCount = 1 + (double) Profile.Nn[i] / 2;
 				averageSize = 21 * Profile.Tref + Profile.Nn[i] * (21 * Profile.Tref + Profile.Ne[i] * (Profile.Te[i] + Profile.Tref));
 				numCreations = (2 * Profile.Ne[i]) + Profile.Nve[i];
 			} else if (ddt == 7) {
 				secuentialCount = 18 * Profile.Ne[i] + 8 * Profile.Na;
-				randomCount = 1 + (double) Profile.Nn[i] / (double) 4;
+				randomCount = 1 + (double) Profile.Nn[i] / 4;
 				averageSize = 21 * Profile.Tref + Profile.Nn[i] * (22 * Profile.Tref + Profile.Ne[i] * (Profile.Te[i] + Profile.Tref));
 				numCreations = (2 * Profile.Ne[i]) + Profile.Nve[i];
 			} else if (ddt == 8) {
 				secuentialCount = 18 * Profile.Ne[i] + 10 * Profile.Na;
-				randomCount = 1 + (double) Profile.Nn[i] / (double) 3;
+				randomCount = 1 + (double) Profile.Nn[i] / 3;
 				averageSize = 22 * Profile.Tref + Profile.Nn[i] * (21 * Profile.Tref + Profile.Ne[i] * (Profile.Te[i] + Profile.Tref));
 				numCreations = (2 * Profile.Ne[i]) + Profile.Nve[i];
 			} else if (ddt == 9) {
 				secuentialCount = 18 * Profile.Ne[i] + 10 * Profile.Na;
-				randomCount = 1 + (double) Profile.Nn[i] / (double) 6;
+				randomCount = 1 + (double) Profile.Nn[i] / 6;
 				averageSize = 22 * Profile.Tref + Profile.Nn[i] * (22 * Profile.Tref + Profile.Ne[i] * (Profile.Te[i] + Profile.Tref));
 				numCreations = (2 * Profile.Ne[i]) + Profile.Nve[i];
 			}
