@@ -57,8 +57,7 @@ public class ValLong extends Value {
         // Range width is upper - lower + 1, e.g. bounds 2 and 5 give width 4 and results 2..5; a
         // zero width throws ArithmeticException.
         final long modulus = nextRandomLong % (upperBoundLong - lowerBoundLong + 1);
-        final long result = lowerBoundLong + modulus;
-        return new ValLong(result);
+        return new ValLong(lowerBoundLong + modulus);
     }
 
     @Override

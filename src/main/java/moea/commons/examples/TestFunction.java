@@ -342,8 +342,7 @@ public class TestFunction<I extends Individual> extends Individual {
 				// Each line must hold at least N space-separated numbers; a short line throws
 				// ArrayIndexOutOfBoundsException, and parse errors throw NumberFormatException.
 				for(int i=0; i<N; i++) {
-					Double objValue = Double.valueOf(parts[i]);
-					p.objectiveVector.set(i,objValue);
+					p.objectiveVector.set(i,Double.valueOf(parts[i]));
 				}
 				// Marks scores as already computed because these points carry objectives read from
 				// file and no decision vector.
@@ -370,8 +369,7 @@ public class TestFunction<I extends Individual> extends Individual {
 			case ZDT4:
 				// Spreads x[0] evenly from xL[0] to xU[0]; with num=101 over [0,1] step is 0.01.
 				// num=1 divides by zero, giving NaN for i=0.
-				ValReal temp = new ValReal(xL[0].getValue().doubleValue()+i*((xU[0].getValue().doubleValue()-xL[0].getValue().doubleValue())/(num-1)));
-				p.x[0] = temp;
+				p.x[0] = new ValReal(xL[0].getValue().doubleValue()+i*((xU[0].getValue().doubleValue()-xL[0].getValue().doubleValue())/(num-1)));
 				// All other variables at 0 makes g=1, placing points on the ZDT front; DTLZ kinds
 				// fall to default and keep whatever x the new individuals hold.
 				for (int j=1; j<M; j++)

@@ -64,8 +64,7 @@ public abstract class Moea extends Thread  {
 	}
 	
 	public Population<Chromosome> generate(Population<Chromosome> pop) {
-		Population<Chromosome> result;
-		result = new Population<Chromosome>();
+		Population<Chromosome> result = new Population<Chromosome>();
 		selector.update(pop);
 		Chromosome mom, dad, sister, brother;
 		mom = selector.select();

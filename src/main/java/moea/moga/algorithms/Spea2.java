@@ -52,15 +52,14 @@ public class Spea2 extends Moea {
 	 */
 	@Override
 	public void step() {
-		Population<Chromosome> pop12,pop12Reduced;
-		pop12 = new Population<Chromosome>();
+		Population<Chromosome> pop12 = new Population<Chromosome>();
 		pop12.add(pop);
 		// Fitness is assigned over population, archive and migrants together, so the archive is
 		// chosen from all of them.
 		pop12.add(pop2);
 		takeMigrants(pop12);
 		assigner.assignFitness(pop12);
-		pop12Reduced = assigner.reduceByFitness(pop12);
+		Population<Chromosome> pop12Reduced = assigner.reduceByFitness(pop12);
 		// The archive is kept at exactly pop2SizeMax: filled from the rest of pop12 when too few
 		// survive, truncated when too many do.
 		if (pop12Reduced.size() < this.pop2SizeMax) {

@@ -30,9 +30,7 @@ public class ChowPaper extends ChromosomeWithMapping {
 	
 	@Override
 	public ChowPaper clone() {
-		ChowPaper clone;
-		clone = new ChowPaper(this);
-		return clone;
+		return new ChowPaper(this);
 	}
 
 	public ChowPaper() {};

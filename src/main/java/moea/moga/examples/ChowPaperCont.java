@@ -30,8 +30,7 @@ public class ChowPaperCont extends ChromosomeWithMapping {
 
 	@Override
 	public ChowPaperCont clone() {
-		ChowPaperCont clone = new ChowPaperCont(this);
-		return clone;
+		return new ChowPaperCont(this);
 	}
 	
 	protected static KindOfFunction kindOfFunction;
@@ -197,8 +196,7 @@ public class ChowPaperCont extends ChromosomeWithMapping {
 	public double[] decodeToReal() {
 		int numVar = M / K;
 		double xRi;
-		double[] xReal = null;
-		xReal = new double[numVar];
+		double[] xReal = new double[numVar];
 		int jIni = 0;
 		int k = 0;
 		int xi;

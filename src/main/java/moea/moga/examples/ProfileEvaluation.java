@@ -25,8 +25,7 @@ public class ProfileEvaluation extends Profile {
 
 	@Override
 	public ProfileEvaluation clone() {
-		ProfileEvaluation clone = new ProfileEvaluation(this);
-		return clone;
+		return new ProfileEvaluation(this);
 	}
 	
 	/**

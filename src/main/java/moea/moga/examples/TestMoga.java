@@ -44,8 +44,7 @@ public class TestMoga extends Chromosome {
 	 */
 	@Override
 	public TestMoga clone() {
-		TestMoga clone = new TestMoga(this);
-		return clone;
+		return new TestMoga(this);
 	}
 	
 	/**

@@ -53,8 +53,7 @@ public class ProfileMopso extends Particle {
     }
 
     public ProfileMopso clone() {
-        ProfileMopso clone = new ProfileMopso(this);
-        return clone;
+        return new ProfileMopso(this);
     }
 
     public void evaluate() {

@@ -38,8 +38,7 @@ public class TestMopso extends Particle {
     }
 
     public TestMopso clone() {
-        TestMopso clone = new TestMopso(this);
-        return clone;
+        return new TestMopso(this);
     }
 
     // Computes the objective values of this particle
@@ -106,8 +105,7 @@ public class TestMopso extends Particle {
                 }
 
                 // Creación de algoritmo
-                MOPSO algorithm = null;
-                algorithm = new HNSPSO("HNSPSO", popIni, maxGenerations);
+                MOPSO algorithm = new HNSPSO("HNSPSO", popIni, maxGenerations);
 
                 Population<Particle> runPop = new Population<Particle>();
                 // The loop only ends once the targets are met; if they never are, it does not end,
