@@ -154,10 +154,10 @@ public class ChowPaperCont extends ChromosomeWithMapping {
 				int k;
 				int groups = M / K;
 				double acumulador = 0;
-				int[] auxiliar = new int[4];
+				int[] auxiliar = new int[K];
 				for (int i = 0; i < groups; i++) {				
 					// Bits of each 4-bit group are spread across the chromosome
-					for (int j = 0; j < 4; j++) {
+					for (int j = 0; j < K; j++) {
 						k = j;
 						if (mappingMethod != MappingMethod.NONE) {	
 							// Group i takes genes i, i+groups, i+2*groups and i+3*groups, unlike
@@ -171,7 +171,7 @@ public class ChowPaperCont extends ChromosomeWithMapping {
 					int base2 = 1;
 					// The gene with index 0 is the most significant bit, e.g. genes 1,0,1,1 give
 					// 11.
-					for (int m = 3; m >= 0; m--) {
+					for (int m = K - 1; m >= 0; m--) {
 						valorDecimal += auxiliar[m] * base2;
 						base2 *= 2;
 					}

@@ -23,9 +23,9 @@ public class ProfileMopso extends Particle {
     public static void initializeProblem(String proPath) {
         // Configura el campo de valores discretos para Chromosome
         try {
-            // Modulus 10 matches the ten options handled in evaluate(); a failure here is only
+            // The modulus matches the ddts options handled in evaluate(); a failure here is only
             // printed, and setup carries on.
-            ValModPosInt.setModulus(10);
+            ValModPosInt.setModulus(Profile.ddts.length);
         } catch (Exception ee) {
             ee.printStackTrace();
         }
@@ -36,7 +36,7 @@ public class ProfileMopso extends Particle {
         Value[] xUTemp = new Value[M];
         for (int i = 0; i < M; i++) {
             xLTemp[i] = new ValModPosInt(0);
-            xUTemp[i] = new ValModPosInt(9);
+            xUTemp[i] = new ValModPosInt(Profile.ddts.length - 1);
         }
         // The static bounds are assigned only after Profile has been set up, so M must hold its
         // final value by then.

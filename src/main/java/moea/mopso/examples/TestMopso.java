@@ -52,7 +52,7 @@ public class TestMopso extends Particle {
         String[] algorithms = new String[]{"HNSPSO", "NSPSO", "sMOPSO", "MOPSO", "PESAII", "NSGAII"};
         // Rows follow algorithms[] and columns follow functions[]; these are the targets a run
         // must meet or beat (Delta and GD).
-        double[][] deltas = new double[6][7];
+        double[][] deltas = new double[algorithms.length][functions.length];
         deltas[0] = new double[]{0.332, 0.320, 0.608, 0.695, 0.532, 0.510, 0.706};
         deltas[1] = new double[]{0.904, 0.898, 0.634, 0.868, 0.731, 0.539, 0.743};
         deltas[2] = new double[]{0.368, 0.363, 0.741, 0.806, 0.649, 0.718, 0.895};
@@ -60,7 +60,7 @@ public class TestMopso extends Particle {
         deltas[4] = new double[]{0.852, 0.860, 0.995, 1.090, 0.769, 0.733, 0.890};
         deltas[5] = new double[]{0.552, 0.587, 0.726, 0.855, 0.951, 0.852, 0.983};
 
-        double[][] gds = new double[6][7];
+        double[][] gds = new double[algorithms.length][functions.length];
         gds[0] = new double[]{0.000963, 0.000804, 0.0034, 0.972, 0.00713, 0.0041, 0.038};
         gds[1] = new double[]{0.00634, 0.00945, 0.0048, 4.82, 0.0489, 0.00325, 0.0515};
         gds[2] = new double[]{0.0153, 0.00593, 0.122, 3.36, 0.0356, 0.00343, 0.291};
