@@ -100,13 +100,13 @@ public class AssignerNsga2<I extends Individual> {
 			pop.get(0).setProperty("crowdingDistance", ValReal.MAX_VALUE);
 			pop.get(l-1).setProperty("crowdingDistance", ValReal.MAX_VALUE);
 			for (int i = 1; i < l - 1; i++) {
-				Value temp = pop.get(i).getProperty("crowdingDistance");
+				Value distance = pop.get(i).getProperty("crowdingDistance");
 
 				// Adds the gap between the two neighbours, for example 3.0 - 1.0 = 2.0, without
 				// normalising by the objective's range.
-				temp = temp.add(new ValReal(pop.get(i + 1).getObjectiveVector().get(m).doubleValue()));
-				temp = temp.substract(new ValReal(pop.get(i - 1).getObjectiveVector().get(m).doubleValue()));
-				pop.get(i).setProperty("crowdingDistance", temp);
+				distance = distance.add(new ValReal(pop.get(i + 1).getObjectiveVector().get(m).doubleValue()));
+				distance = distance.substract(new ValReal(pop.get(i - 1).getObjectiveVector().get(m).doubleValue()));
+				pop.get(i).setProperty("crowdingDistance", distance);
 			}
 		}
 	}

@@ -51,10 +51,10 @@ public class ProfileEvaluation extends Profile {
 			// Each gene is a random index in [0, ddts.length).
 			xTemp[i] = new ValModPosInt((int)(ddts.length * Math.random()));			
 		}
-		ProfileEvaluation temp = new ProfileEvaluation(xTemp);
-		temp.evaluate();
+		ProfileEvaluation profile = new ProfileEvaluation(xTemp);
+		profile.evaluate();
 		
-		ObjectiveVector objs = temp.getObjectiveVector();
+		ObjectiveVector objs = profile.getObjectiveVector();
 		for (int i = 0; i < N; i++) {
 			System.out.println(objs.get(i));			
 		}

@@ -24,7 +24,7 @@ public class TestMoga extends Chromosome {
 	}
 	
 	/**
-	 * Constructs a particle with default values
+	 * Constructs a chromosome with default values
 	 */
 	public TestMoga() {
 		
@@ -32,7 +32,7 @@ public class TestMoga extends Chromosome {
 	
 	/**
 	 * Copy constructor
-	 * @param src The source particle to be copied
+	 * @param src The source chromosome to be copied
 	 */
 	public TestMoga(TestMoga src) {
 		super(src);		
@@ -48,7 +48,7 @@ public class TestMoga extends Chromosome {
 	}
 	
 	/**
-	 * Evaluates the objective vector of {@code this} particle
+	 * Evaluates the objective vector of {@code this} chromosome
 	 * according to the decision vector
 	 */
 	@Override
@@ -72,8 +72,8 @@ public class TestMoga extends Chromosome {
 			System.out.println("Iteration number: " + i);
 			Population<Chromosome> popIni = new Population<Chromosome>();
 			for (int k = 0; k < Integer.valueOf(args[2]).intValue(); k++) {
-				TestMoga particle = new TestMoga();
-				popIni.add(particle);
+				TestMoga chromosome = new TestMoga();
+				popIni.add(chromosome);
 			}			
 			Moea algorithm = new Nsga2("Moga", popIni, Integer.valueOf(args[1]).intValue(),
 					0.8, 0.01);

@@ -140,8 +140,8 @@ public class ProfileMopso extends Particle {
         popTemp.add(pop);
         popTemp.keepNonDominated();
 
-        for (Particle chrom : popTemp) {
-            ObjectiveVector objs = chrom.getObjectiveVector();
+        for (Particle particle : popTemp) {
+            ObjectiveVector objs = particle.getObjectiveVector();
             for (int i = 0; i < N; i++) {
                 buffer.append(objs.get(i) + "\t");
             }

@@ -94,7 +94,7 @@ public class TestMopso extends Particle {
                     pof = testFunction.loadParetoOptimalFront(outDir + File.separator + args[0] + ".POF");
                 } else {
                     pof = testFunction.generateParetoOptimalFront(1000);
-                    saveToFile2(pof, outDir + File.separator + args[0] + ".POF");
+                    saveFrontToFile(pof, outDir + File.separator + args[0] + ".POF");
                 }
 
                 // Inicialización de la población
@@ -175,8 +175,8 @@ public class TestMopso extends Particle {
     }
 
     //Guarda los objetivos de la población en un fichero
-    public static void saveToFile(Population<Particle> pop, String outDir) throws Exception {
-        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(outDir)));
+    public static void saveToFile(Population<Particle> pop, String filePath) throws Exception {
+        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(filePath)));
         for (Particle p : pop) {
             ObjectiveVector objs = p.getObjectiveVector();
             for (int i = 0; i < objs.size(); i++) {
@@ -192,8 +192,8 @@ public class TestMopso extends Particle {
     }
 
     //Guarda los objetivos de la población en un fichero
-    public static void saveToFile2(Population<TestFunction<Particle>> pop, String outDir) throws Exception {
-        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(outDir)));
+    public static void saveFrontToFile(Population<TestFunction<Particle>> pop, String filePath) throws Exception {
+        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(filePath)));
         for (TestFunction<Particle> p : pop) {
             ObjectiveVector objs = p.getObjectiveVector();
             for (int i = 0; i < objs.size(); i++) {
