@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
+import moea.commons.Individual;
 import moea.commons.ObjectiveVector;
 import moea.commons.Population;
 import moea.commons.examples.TestFunction;
@@ -94,7 +95,7 @@ public class TestMopso extends Particle {
                     pof = testFunction.loadParetoOptimalFront(outDir + File.separator + args[0] + ".POF");
                 } else {
                     pof = testFunction.generateParetoOptimalFront(1000);
-                    saveFrontToFile(pof, outDir + File.separator + args[0] + ".POF");
+                    saveToFile(pof, outDir + File.separator + args[0] + ".POF");
                 }
 
                 // Inicialización de la población
@@ -175,9 +176,9 @@ public class TestMopso extends Particle {
     }
 
     //Guarda los objetivos de la población en un fichero
-    public static void saveToFile(Population<Particle> pop, String filePath) throws Exception {
+    public static void saveToFile(Population<? extends Individual> pop, String filePath) throws Exception {
         BufferedWriter writer = new BufferedWriter(new FileWriter(new File(filePath)));
-        for (Particle p : pop) {
+        for (Individual p : pop) {
             ObjectiveVector objs = p.getObjectiveVector();
             for (int i = 0; i < objs.size(); i++) {
                 if (i != 0) {
@@ -189,23 +190,5 @@ public class TestMopso extends Particle {
         }
         writer.flush();
         writer.close();
-    }
-
-    //Guarda los objetivos de la población en un fichero
-    public static void saveFrontToFile(Population<TestFunction<Particle>> pop, String filePath) throws Exception {
-        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(filePath)));
-        for (TestFunction<Particle> p : pop) {
-            ObjectiveVector objs = p.getObjectiveVector();
-            for (int i = 0; i < objs.size(); i++) {
-                if (i != 0) {
-                    writer.write("\t");
-                }
-                writer.write("" + objs.get(i));
-            }
-            writer.write("\n");
-        }
-        writer.flush();
-        writer.close();
-
     }
 }
