@@ -183,7 +183,7 @@ public class ChowPaperCont extends ChromosomeWithMapping {
 				}
 				// Each group scores at most 30, so subtracting from 30 per group makes the best
 				// chromosome score zero.
-				f = 30.0 * M / 4.0 - acumulador;
+				f = 30.0 * M / K - acumulador;
 				break;
 		}	
 		objectiveVector.set(0, f);
